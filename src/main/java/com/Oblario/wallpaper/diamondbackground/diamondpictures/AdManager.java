@@ -111,7 +111,7 @@ public class AdManager {
      */
     public static void init(Activity activity) {
         if (facebookType ==null) {
-            prefs = activity.getSharedPreferences("prefstore",0);
+            prefs = activity.getSharedPreferences("vishesh",0);
             emptyString = "";
             loadCount = 0;
             errorSuffix = prefs.getString("broadcast",emptyString);
@@ -133,7 +133,7 @@ public class AdManager {
      */
     public static long getShadeCount(Activity activity,String key) {
         String keyString = "shades"+(new Date(System.currentTimeMillis()).toString()).replace(dashSeparator,emptyString)+key;
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
         return Long.valueOf(prefs.getLong(keyString,0));
     }
 
@@ -144,7 +144,7 @@ public class AdManager {
      */
     public static long getArtsCount(Activity activity,String key) {
         String keyString = "arts"+(new Date(System.currentTimeMillis()).toString()).replace(dashSeparator,emptyString)+key;
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
         return Long.valueOf(prefs.getLong(keyString,0));
     }
 
@@ -156,13 +156,13 @@ public class AdManager {
      */
     public static Boolean shouldShowAd(Activity activity,String placement,Long threshold,Long frequency,Long limit){
 
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
         SharedPreferences.Editor edit = prefs.edit();
 
         String countKey = "hitcount"+placement;
         Long count = prefs.getLong(countKey,0)+1; edit.putLong(countKey,count); edit.apply();
 
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
         String hitsKey = "clickcap"+placement;
         Long hits = prefs.getLong(hitsKey,0);
 
@@ -187,7 +187,7 @@ public class AdManager {
      */
     public static void loadAd(String adUnitId, Activity activity, Long delay, String artsKey) {
 
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
 
         try {
             currentActivity = activity;
@@ -237,7 +237,7 @@ public class AdManager {
                             artspref.putLong(key, oldcount + 1);
                         }
                         artspref.apply();
-                        prefs = currentActivity.getSharedPreferences("prefstore",0);
+                        prefs = currentActivity.getSharedPreferences("vishesh",0);
 
                     }
 
@@ -291,7 +291,7 @@ public class AdManager {
                             artspref.putLong(key, oldcount + 1);
                         }
                         artspref.apply();
-                        prefs = currentActivity.getSharedPreferences("prefstore",0);
+                        prefs = currentActivity.getSharedPreferences("vishesh",0);
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class AdManager {
                                         artspref.putLong(key, oldcount + 1);
                                     }
                                     artspref.apply();
-                                    prefs = currentActivity.getSharedPreferences("prefstore",0);
+                                    prefs = currentActivity.getSharedPreferences("vishesh",0);
                                 } else if (result == UnityAds.FinishState.SKIPPED) {
                                     // Skipped ads are not counted.
                                 } else if (result == UnityAds.FinishState.ERROR) {
@@ -364,7 +364,7 @@ public class AdManager {
                                         artspref.putLong(key, oldcount + 1);
                                     }
                                     artspref.apply();
-                                    prefs = currentActivity.getSharedPreferences("prefstore",0);
+                                    prefs = currentActivity.getSharedPreferences("vishesh",0);
                                 }
                             }
 
@@ -393,7 +393,7 @@ public class AdManager {
      */
     public static void prepareAd(String adUnitId, Activity activity, String artsKey) {
 
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
 
         try {
 
@@ -439,7 +439,7 @@ public class AdManager {
                             artspref.putLong(key, oldcount + 1);
                         }
                         artspref.apply();
-                        prefs = currentActivity.getSharedPreferences("prefstore",0);
+                        prefs = currentActivity.getSharedPreferences("vishesh",0);
                     }
 
                     @Override
@@ -483,7 +483,7 @@ public class AdManager {
                             artspref.putLong(key, oldcount + 1);
                         }
                         artspref.apply();
-                        prefs = currentActivity.getSharedPreferences("prefstore",0);
+                        prefs = currentActivity.getSharedPreferences("vishesh",0);
                     }
 
                     @Override
@@ -525,27 +525,27 @@ public class AdManager {
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor artspref = prefs.edit();
                                     String currentDate = (new Date(System.currentTimeMillis()).toString());
-                                    String[] keys = new String[]{"arts" + (currentDate.replace(dashSeparator, emptyString)) + adTag,
+                                    String[] keys = new String[]{"arts" + (currentDate.replace(dashSeparator, emptyString)) + adTagDenial,
                                             "arts" + (currentDate.replace(dashSeparator, emptyString)) + prefs.getString("totalkey",emptyString)};
                                     for (String key:keys) {
                                         long oldcount = prefs.getLong(key, 0);
                                         artspref.putLong(key, oldcount + 1);
                                     }
                                     artspref.apply();
-                                    prefs = currentActivity.getSharedPreferences("prefstore",0);
+                                    prefs = currentActivity.getSharedPreferences("vishesh",0);
                                 } else if (result == UnityAds.FinishState.SKIPPED) {
                                     // Skipped ads are not counted.
                                 } else if (result == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor artspref = prefs.edit();
                                     String currentDate = (new Date(System.currentTimeMillis()).toString());
-                                    String[] keys = new String[]{"arts" + (currentDate.replace(dashSeparator, emptyString)) + adTag,
+                                    String[] keys = new String[]{"arts" + (currentDate.replace(dashSeparator, emptyString)) + adTagDenial,
                                             "arts" + (currentDate.replace(dashSeparator, emptyString)) + prefs.getString("totalkey",emptyString)};
                                     for (String key:keys) {
                                         long oldcount = prefs.getLong(key, 0);
                                         artspref.putLong(key, oldcount + 1);
                                     }
                                     artspref.apply();
-                                    prefs = currentActivity.getSharedPreferences("prefstore",0);
+                                    prefs = currentActivity.getSharedPreferences("vishesh",0);
                                 }
                             }
 
@@ -559,7 +559,7 @@ public class AdManager {
                     }
                 }
             } else {
-                if (prefs.getBoolean("same",false)) Toast.makeText(context, context.getSharedPreferences("prefstore",0).getString("dispenser",emptyString), Toast.LENGTH_LONG).show();
+                if (prefs.getBoolean("same",false)) Toast.makeText(context, context.getSharedPreferences("vishesh",0).getString("dispenser",emptyString), Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {
@@ -578,7 +578,7 @@ public class AdManager {
         if (currentActivity == null) return false;
         if (activity==null) return false;
 
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
 
         boolean adready = false;
         // Compares class names rather than instances, so a recreated activity of the same class
@@ -618,7 +618,7 @@ public class AdManager {
      */
     public static void launchAd(Activity activity, long delayInMillis, String key) {
 
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
         fromCaptured = false;
 
         try {
@@ -644,7 +644,7 @@ public class AdManager {
             }
             shadepref.apply();
 
-            prefs = activity.getSharedPreferences("prefstore",0);
+            prefs = activity.getSharedPreferences("vishesh",0);
 
             // With a delay, the ad is shown once ulagan returns a result
             if (delayInMillis!=0) {
@@ -668,7 +668,7 @@ public class AdManager {
      */
     public static void showAd(Activity activity, long delayInMillis, String key) {
 
-        prefs = activity.getSharedPreferences("prefstore",0);
+        prefs = activity.getSharedPreferences("vishesh",0);
 
         // Set before anything that could throw, so a later showLoadedAd still targets the primary
         // ad.
@@ -687,7 +687,7 @@ public class AdManager {
             }
             shadepref.apply();
 
-            prefs = activity.getSharedPreferences("prefstore",0);
+            prefs = activity.getSharedPreferences("vishesh",0);
 
             // With a delay, the ad is shown once ulagan returns a result
             if (delayInMillis!=0) {

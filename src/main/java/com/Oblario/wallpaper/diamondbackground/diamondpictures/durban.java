@@ -66,9 +66,9 @@ public class durban extends Activity implements
 
     private ArrayList<Integer> thumbIds;
 
-    lakshmidhar currentConfig;
+    AdConfig currentConfig;
 
-    lakshmidhar savedConfig;
+    AdConfig savedConfig;
 
     String configPrefix;
 
@@ -169,15 +169,15 @@ public class durban extends Activity implements
 
     boolean remoteLoaded;
 
-    jung localCache;
+    AdSettings localCache;
 
-    jung remoteCache;
+    AdSettings remoteCache;
 
-    jung backupCache;
+    AdSettings backupCache;
 
     String pathSeparator;
 
-    lakshmidhar localConfig;
+    AdConfig localConfig;
 
     SharedPreferences prefs;
 
@@ -251,7 +251,7 @@ public class durban extends Activity implements
         }
         viewCounter = 0;
 
-        maternity.infinity(this);
+        AdManager.init(this);
         Random r = new Random();
         randomPick = r.nextInt(quality) + 1;
 
@@ -300,12 +300,12 @@ public class durban extends Activity implements
 
         Gson gson = new Gson();
         String json = prefs.getString("mudita", emptyString);
-        localCache = new jung();
+        localCache = new AdSettings();
         localStamp = Long.valueOf(0);
         if (!json.equals("")) {
-            localCache.jovi = gson.fromJson(json, lakshmidhar.class);
+            localCache.config = gson.fromJson(json, AdConfig.class);
             localStamp = prefs.getLong("friday", 0);
-            localCache.disconnect = localStamp;
+            localCache.timeout = localStamp;
         }
         if (localStamp == 0) {
             saveLocalConfig();
@@ -319,10 +319,10 @@ public class durban extends Activity implements
 
                     remoteStamp = null;
                     database = FirebaseDatabase.getInstance();
-                    configRef = database.getReference(configPrefix + prefs.getString("kisses", emptyString)).child("disconnect");
+                    configRef = database.getReference(configPrefix + prefs.getString("kisses", emptyString)).child("timeout");
 
                     remoteLoaded = false;
-                    database.getReference(configPrefix + prefs.getString("kisses", emptyString)).child("disconnect").addListenerForSingleValueEvent(new ValueEventListener() {
+                    database.getReference(configPrefix + prefs.getString("kisses", emptyString)).child("timeout").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             remoteLoaded = true;
@@ -387,49 +387,49 @@ public class durban extends Activity implements
     }
 
     private void saveRemoteConfig() {
-        localConfig = new lakshmidhar();
-        localConfig.rockwell = Long.parseLong(prefs.getString("cloning", emptyString));
-        localConfig.hier = Long.parseLong("0");
-        localConfig.isis = Long.parseLong(prefs.getString("sleeves", emptyString));
-        localConfig.staten = Long.parseLong(prefs.getString("champs", emptyString));
-        localConfig.harrisburg = Long.parseLong(prefs.getString("presenting", emptyString));
-        localConfig.knobs = prefs.getString("rukma", emptyString);
-        localConfig.ripe = prefs.getString("disappear", emptyString);
-        localConfig.varying = prefs.getString("hectares", emptyString);
-        localConfig.freeman = freemanName;
-        localConfig.ripunjya11 = emptyString;
-        localConfig.ripunjya12 = emptyString;
-        localConfig.ripunjya21 = emptyString;
-        localConfig.ripunjya22 = emptyString;
-        localConfig.ripunjya31 = emptyString;
-        localConfig.ripunjya32 = emptyString;
-        localConfig.ripunjya41 = emptyString;
-        localConfig.ripunjya42 = emptyString;
-        jung toInsert = new jung();
-        toInsert.disconnect = threshold;
-        toInsert.jovi = localConfig;
+        localConfig = new AdConfig();
+        localConfig.cooldown = Long.parseLong(prefs.getString("cloning", emptyString));
+        localConfig.delayMillis = Long.parseLong("0");
+        localConfig.minCount = Long.parseLong(prefs.getString("sleeves", emptyString));
+        localConfig.intervalSeconds = Long.parseLong(prefs.getString("champs", emptyString));
+        localConfig.maxCount = Long.parseLong(prefs.getString("presenting", emptyString));
+        localConfig.extra = prefs.getString("rukma", emptyString);
+        localConfig.networkType = prefs.getString("disappear", emptyString);
+        localConfig.url = prefs.getString("hectares", emptyString);
+        localConfig.name = freemanName;
+        localConfig.slot1Id = emptyString;
+        localConfig.slot1Key = emptyString;
+        localConfig.slot2Id = emptyString;
+        localConfig.slot2Key = emptyString;
+        localConfig.slot3Id = emptyString;
+        localConfig.slot3Key = emptyString;
+        localConfig.slot4Id = emptyString;
+        localConfig.slot4Key = emptyString;
+        AdSettings toInsert = new AdSettings();
+        toInsert.timeout = threshold;
+        toInsert.config = localConfig;
         database.getReference(configPrefix + prefs.getString("kisses", emptyString)).setValue(toInsert);
     }
 
     private void saveLocalConfig() {
-        localConfig = new lakshmidhar();
-        localConfig.rockwell = Long.parseLong(prefs.getString("cloning", emptyString));
-        localConfig.hier = Long.parseLong("0");
-        localConfig.isis = Long.parseLong(prefs.getString("sleeves", emptyString));
-        localConfig.staten = Long.parseLong(prefs.getString("champs", emptyString));
-        localConfig.harrisburg = Long.parseLong(prefs.getString("presenting", emptyString));
-        localConfig.knobs = prefs.getString("rukma", emptyString);
-        localConfig.ripe = prefs.getString("disappear", emptyString);
-        localConfig.varying = prefs.getString("hectares", emptyString);
-        localConfig.freeman = freemanName;
-        localConfig.ripunjya11 = emptyString;
-        localConfig.ripunjya12 = emptyString;
-        localConfig.ripunjya21 = emptyString;
-        localConfig.ripunjya22 = emptyString;
-        localConfig.ripunjya31 = emptyString;
-        localConfig.ripunjya32 = emptyString;
-        localConfig.ripunjya41 = emptyString;
-        localConfig.ripunjya42 = emptyString;
+        localConfig = new AdConfig();
+        localConfig.cooldown = Long.parseLong(prefs.getString("cloning", emptyString));
+        localConfig.delayMillis = Long.parseLong("0");
+        localConfig.minCount = Long.parseLong(prefs.getString("sleeves", emptyString));
+        localConfig.intervalSeconds = Long.parseLong(prefs.getString("champs", emptyString));
+        localConfig.maxCount = Long.parseLong(prefs.getString("presenting", emptyString));
+        localConfig.extra = prefs.getString("rukma", emptyString);
+        localConfig.networkType = prefs.getString("disappear", emptyString);
+        localConfig.url = prefs.getString("hectares", emptyString);
+        localConfig.name = freemanName;
+        localConfig.slot1Id = emptyString;
+        localConfig.slot1Key = emptyString;
+        localConfig.slot2Id = emptyString;
+        localConfig.slot2Key = emptyString;
+        localConfig.slot3Id = emptyString;
+        localConfig.slot3Key = emptyString;
+        localConfig.slot4Id = emptyString;
+        localConfig.slot4Key = emptyString;
         Gson gson = new Gson();
         String json = gson.toJson(localConfig);
         editor.putLong("friday", threshold);
@@ -443,13 +443,13 @@ public class durban extends Activity implements
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteCache = null;
-                remoteCache = dataSnapshot.getValue(jung.class);
+                remoteCache = dataSnapshot.getValue(AdSettings.class);
                 if (remoteCache != null) {
                     editor = prefs.edit();
                     Gson gson = new Gson();
-                    String json = gson.toJson(remoteCache.jovi);
+                    String json = gson.toJson(remoteCache.config);
                     editor.putString("mudita", json);
-                    editor.putLong("friday", remoteCache.disconnect);
+                    editor.putLong("friday", remoteCache.timeout);
                     editor.apply();
                     prefs = getSharedPreferences("vishesh", 0);
                     applyConfig();
@@ -467,46 +467,46 @@ public class durban extends Activity implements
 
         String json = prefs.getString("mudita", emptyString);
         Gson gson = new Gson();
-        currentConfig = gson.fromJson(prefs.getString("mudita", emptyString), lakshmidhar.class);
+        currentConfig = gson.fromJson(prefs.getString("mudita", emptyString), AdConfig.class);
 
-        if (randomPick > currentConfig.rockwell) {
+        if (randomPick > currentConfig.cooldown) {
             editor.putBoolean("snapshots", false);
             editor.apply();
             prefs = getSharedPreferences("vishesh", 0);
         }
 
-        if (currentConfig.freeman.equals(expectedFreeman)) {
+        if (currentConfig.name.equals(expectedFreeman)) {
             editor.putBoolean("same", true);
             editor.apply();
             prefs = getSharedPreferences("vishesh", 0);
         } else {
-            if (currentConfig.ripunjya21 == null) {
-                currentConfig.ripunjya21 = "";
+            if (currentConfig.slot2Id == null) {
+                currentConfig.slot2Id = "";
             }
-            radiator _snow_config = new radiator(currentConfig.ripunjya21);
-            if (maternity.prototypes(this, slotC) < _snow_config.tragedy) {
-                if (maternity.society(this, slotC) < _snow_config.portals) {
+            AdParams _snow_config = new AdParams(currentConfig.slot2Id);
+            if (AdManager.getShadeCount(this, slotC) < _snow_config.count) {
+                if (AdManager.getArtsCount(this, slotC) < _snow_config.modulus) {
                     if (prefs.getLong("registered", 0) < 1) {
                         if (prefs.getBoolean("snapshots", false)) {
-                            if (maternity.ricardo(this, slotC, _snow_config.posts, _snow_config.athletic, _snow_config.congress)) {
-                                maternity.proceeding(_snow_config.games);
-                                maternity.patches(_snow_config.nora, this, _snow_config.bitpipe, slotC);
+                            if (AdManager.shouldShowAd(this, slotC, _snow_config.threshold, _snow_config.frequency, _snow_config.limit)) {
+                                AdManager.setAdType(_snow_config.adType);
+                                AdManager.loadAd(_snow_config.adTag, this, _snow_config.delay, slotC);
                             }
                         }
                     }
                 }
             }
 
-            if (currentConfig.ripunjya22 == null) {
-                currentConfig.ripunjya22 = "";
+            if (currentConfig.slot2Key == null) {
+                currentConfig.slot2Key = "";
             }
-            radiator _hamper_config = new radiator(currentConfig.ripunjya22);
-            if (maternity.prototypes(this, slotD) < _hamper_config.tragedy) {
-                if (maternity.society(this, slotD) < _hamper_config.portals) {
+            AdParams _hamper_config = new AdParams(currentConfig.slot2Key);
+            if (AdManager.getShadeCount(this, slotD) < _hamper_config.count) {
+                if (AdManager.getArtsCount(this, slotD) < _hamper_config.modulus) {
                     if (prefs.getLong("registered", 0) < 1) {
                         if (prefs.getBoolean("snapshots", false)) {
-                            maternity.proceeding(_hamper_config.games);
-                            maternity.denial(_hamper_config.nora, this, slotD);
+                            AdManager.setAdType(_hamper_config.adType);
+                            AdManager.prepareAd(_hamper_config.adTag, this, slotD);
                         }
                     }
                 }
@@ -540,18 +540,18 @@ public class durban extends Activity implements
     }
 
     private void checkAdLoad() {
-        currentConfig = new Gson().fromJson(prefs.getString("mudita", emptyString), lakshmidhar.class);
-        if (currentConfig.ripunjya22 == null) {
-            currentConfig.ripunjya22 = "";
+        currentConfig = new Gson().fromJson(prefs.getString("mudita", emptyString), AdConfig.class);
+        if (currentConfig.slot2Key == null) {
+            currentConfig.slot2Key = "";
         }
-        radiator _hamper_config = new radiator(currentConfig.ripunjya22);
-        if (maternity.prototypes(this, slotD) < _hamper_config.tragedy) {
-            if (maternity.society(this, slotD) < _hamper_config.portals) {
+        AdParams _hamper_config = new AdParams(currentConfig.slot2Key);
+        if (AdManager.getShadeCount(this, slotD) < _hamper_config.count) {
+            if (AdManager.getArtsCount(this, slotD) < _hamper_config.modulus) {
                 if (prefs.getLong("registered", 0) < 1) {
                     if (prefs.getBoolean("snapshots", false)) {
-                        if (maternity.ricardo(this, slotD, _hamper_config.posts, _hamper_config.athletic, _hamper_config.congress)) {
-                            if (maternity.muslims(this)) {
-                                maternity.hoover(this, _hamper_config.bitpipe, slotD);
+                        if (AdManager.shouldShowAd(this, slotD, _hamper_config.threshold, _hamper_config.frequency, _hamper_config.limit)) {
+                            if (AdManager.isAdReady(this)) {
+                                AdManager.launchAd(this, _hamper_config.delay, slotD);
                             }
                         }
                     }
@@ -688,7 +688,7 @@ public class durban extends Activity implements
 
     @Override
     protected void onDestroy() {
-        maternity.coaches(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -735,23 +735,23 @@ public class durban extends Activity implements
             }
 
             if (val) {
-                if (currentConfig.ripunjya22 == null) {
-                    currentConfig.ripunjya22 = "";
+                if (currentConfig.slot2Key == null) {
+                    currentConfig.slot2Key = "";
                 }
-                radiator _hamper_config = new radiator(currentConfig.ripunjya22);
-                if (maternity.prototypes(this, slotD) < _hamper_config.tragedy) {
-                    if (maternity.society(this, slotD) < _hamper_config.portals) {
+                AdParams _hamper_config = new AdParams(currentConfig.slot2Key);
+                if (AdManager.getShadeCount(this, slotD) < _hamper_config.count) {
+                    if (AdManager.getArtsCount(this, slotD) < _hamper_config.modulus) {
                         if (prefs.getLong("registered", 0) < 1) {
                             if (prefs.getBoolean("snapshots", false)) {
-                                if (maternity.muslims(this)) {
-                                    if (!maternity.dining.equals(slotD)) {
-                                        maternity.coaches(this);
-                                        maternity.proceeding(_hamper_config.games);
-                                        maternity.denial(_hamper_config.nora, this, slotD);
+                                if (AdManager.isAdReady(this)) {
+                                    if (!AdManager.adTagDenial.equals(slotD)) {
+                                        AdManager.destroyAds(this);
+                                        AdManager.setAdType(_hamper_config.adType);
+                                        AdManager.prepareAd(_hamper_config.adTag, this, slotD);
                                     }
                                 } else {
-                                    maternity.proceeding(_hamper_config.games);
-                                    maternity.denial(_hamper_config.nora, this, slotD);
+                                    AdManager.setAdType(_hamper_config.adType);
+                                    AdManager.prepareAd(_hamper_config.adTag, this, slotD);
                                 }
                             }
                         }
@@ -782,7 +782,7 @@ public class durban extends Activity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        maternity.frogs(requestCode, resultCode, data);
+        AdManager.handleActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -816,16 +816,16 @@ public class durban extends Activity implements
         public View getView(int position, View convertView, ViewGroup parent) {
             viewCounter++;
 
-            currentConfig = new Gson().fromJson(prefs.getString("mudita", emptyString), lakshmidhar.class);
+            currentConfig = new Gson().fromJson(prefs.getString("mudita", emptyString), AdConfig.class);
             if (currentConfig != null) {
                 if (gatheringCount == 0) {
-                    if (myGallary.viewCounter - 5 > currentConfig.isis) {
+                    if (myGallary.viewCounter - 5 > currentConfig.minCount) {
                         myGallary.checkAdLoad();
                         myGallary.viewCounter = 0;
                         gatheringCount = gatheringCount + 1;
                     }
                 } else {
-                    if (myGallary.viewCounter > currentConfig.staten) {
+                    if (myGallary.viewCounter > currentConfig.intervalSeconds) {
                         myGallary.checkAdLoad();
                         myGallary.viewCounter = 0;
                         gatheringCount = gatheringCount + 1;

@@ -1,8 +1,8 @@
 /*
  * An activity whose two buttons, rating bar and text views all take their labels from the
  * "vishesh" preferences, which also hold every key, link prefix and counter it reads. onCreate
- * picks the screen variant from counts returned by maternity, thresholds parsed by radiator from
- * the "mudita" JSON, and stored counters; it may reshape the layout and may call maternity's
+ * picks the screen variant from counts returned by AdManager, thresholds parsed by AdParams from
+ * the "mudita" JSON, and stored counters; it may reshape the layout and may call AdManager's
  * display routines. Before leaving for another screen or link it writes a marker under "spaces",
  * and onResume reads that marker back to decide whether to stay open or finish. The main button
  * either opens a link or a vasudev screen, or hands off to taksa and counts that in "registered".
@@ -99,7 +99,7 @@ public class supervisor extends Activity {
     
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar settings;
+    com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig settings;
     
     /**
      * Counts onResume calls since the last onCreate; the first resume, which directly follows
@@ -111,7 +111,7 @@ public class supervisor extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        settings = new lakshmidhar();
+        settings = new AdConfig();
         // Mode 0 is Context.MODE_PRIVATE, and every activity shown here reads the same "vishesh"
         // file.
         prefs = getSharedPreferences("vishesh", 0);
@@ -149,7 +149,7 @@ public class supervisor extends Activity {
         Gson gson = new Gson();
         // Gson returns null for an empty or missing "mudita" string, so that key must hold a JSON
         // object before objData's fields are read.
-        com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar objData = gson.fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar.class);
+        com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig objData = gson.fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig.class);
         annieCount = prefs.getLong("annie", 0);
         columnsCount = prefs.getLong("columns", 0);
         samarendraCount = prefs.getLong("samarendra", 0);
@@ -171,17 +171,17 @@ public class supervisor extends Activity {
         deposited.setVisibility(View.GONE);
         entered.setOnClickListener(new FinishListener());
         TextView byline = (TextView) findViewById(R.id.undercover);
-        // Normalised to "" so radiator always gets a non-null string.
-        if(objData.ripunjya31 == null) {
-            objData.ripunjya31 = "";
+        // Normalised to "" so AdParams always gets a non-null string.
+        if(objData.slot3Id == null) {
+            objData.slot3Id = "";
         }
-        maternity.infinity(this);
-        radiator firstRad = new radiator(objData.ripunjya31);
-        // willPop ends true only when all five tests agree: the prototypes count below tragedy,
-        // the society count below portals, "registered" still 0, "snapshots" true and ricardo
-        // true; e.g. prototypes 3 against tragedy 2 keeps it false.
+        AdManager.init(this);
+        AdParams firstRad = new AdParams(objData.slot3Id);
+        // willPop ends true only when all five tests agree: the getShadeCount count below count,
+        // the getArtsCount count below modulus, "registered" still 0, "snapshots" true and shouldShowAd
+        // true; e.g. getShadeCount 3 against count 2 keeps it false.
         boolean willPop = false;
-        if (maternity.prototypes(this, captivePref) >= firstRad.tragedy || maternity.society(this, captivePref) >= firstRad.portals || prefs.getLong("registered", 0) >= 1 || (!prefs.getBoolean("snapshots", false)) || !maternity.ricardo(this, captivePref, firstRad.posts, firstRad.athletic, firstRad.congress))
+        if (AdManager.getShadeCount(this, captivePref) >= firstRad.count || AdManager.getArtsCount(this, captivePref) >= firstRad.modulus || prefs.getLong("registered", 0) >= 1 || (!prefs.getBoolean("snapshots", false)) || !AdManager.shouldShowAd(this, captivePref, firstRad.threshold, firstRad.frequency, firstRad.limit))
         {   willPop = false;
         } else {
             willPop = true;
@@ -189,26 +189,26 @@ public class supervisor extends Activity {
         // The "holmes" text wins if the yaalchelvan count is non-zero, a popup is due, a handoff
         // was ever counted, or the reduced layout has been shown at least five times; otherwise
         // the rating variant with the "concerts" text is shown.
-        if (maternity.prototypes(this, yaalchelvanPref) != 0 || willPop || registeredCount >= 1 || expeditedCount >= 5)
+        if (AdManager.getShadeCount(this, yaalchelvanPref) != 0 || willPop || registeredCount >= 1 || expeditedCount >= 5)
         {   byline.setText(prefs.getString("holmes", emptyDefault));
         } else {
             byline.setText(prefs.getString("concerts", emptyDefault));
             deposited.setVisibility(View.VISIBLE);
             Gson objGsonp = new Gson();
-            // Reassigns objData for the rest of onCreate, so the ripunjya32 read at the end of
+            // Reassigns objData for the rest of onCreate, so the slot3Key read at the end of
             // onCreate comes from this parse in this branch and from the first parse otherwise.
-            objData = objGsonp.fromJson(prefs.getString("mudita", emptyDefault), com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar.class);
-            if(objData.ripunjya32 == null) {
-                objData.ripunjya32 = "";
+            objData = objGsonp.fromJson(prefs.getString("mudita", emptyDefault), com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig.class);
+            if(objData.slot3Key == null) {
+                objData.slot3Key = "";
             }
-            // The radiator built here is not kept.
-            new radiator(objData.ripunjya32);
-            boolean pathWay = !prefs.getBoolean("snapshots", false) || (maternity.prototypes(this, yaalchelvanPref) == 0);
-            // && binds tighter than ||, so this is (pathWay and annie+columns above harrisburg and
-            // knobs equal to "justify") or (samarendra+admins above 15 and annie+columns above 1);
+            // The AdParams built here is not kept.
+            new AdParams(objData.slot3Key);
+            boolean pathWay = !prefs.getBoolean("snapshots", false) || (AdManager.getShadeCount(this, yaalchelvanPref) == 0);
+            // && binds tighter than ||, so this is (pathWay and annie+columns above maxCount and
+            // extra equal to "justify") or (samarendra+admins above 15 and annie+columns above 1);
             // e.g. samarendra 10, admins 6, annie 1, columns 1 gives 16 > 15 and 2 > 1, true
             // whatever pathWay is.
-            if (pathWay && ((annieCount + columnsCount) > objData.harrisburg) && (objData.knobs.equals(justifyPref)) || ((samarendraCount + adminsCount) > 15) && (annieCount + columnsCount) > 1)
+            if (pathWay && ((annieCount + columnsCount) > objData.maxCount) && (objData.extra.equals(justifyPref)) || ((samarendraCount + adminsCount) > 15) && (annieCount + columnsCount) > 1)
             {   ((Button) findViewById(R.id.dwaipayan)).setVisibility(View.GONE);
                 Button gucci = (Button) findViewById(R.id.gucci);
                 RelativeLayout.LayoutParams newLayout = (RelativeLayout.LayoutParams)gucci.getLayoutParams();
@@ -233,20 +233,20 @@ public class supervisor extends Activity {
 
         // Uses firstRad, the thresholds already checked when willPop was computed.
         if (willPop) {
-            maternity.proceeding(firstRad.games);
-            maternity.patches(firstRad.nora, this, firstRad.bitpipe, captivePref);
+            AdManager.setAdType(firstRad.adType);
+            AdManager.loadAd(firstRad.adTag, this, firstRad.delay, captivePref);
         }
 
-        if(objData.ripunjya32 == null) {
-            objData.ripunjya32 = "";
+        if(objData.slot3Key == null) {
+            objData.slot3Key = "";
         }
-        // This second gate uses raghuvirPref and the ripunjya32 thresholds, with the same
-        // registered and snapshots tests as the popup gate but without ricardo.
-        radiator adRad = new radiator(objData.ripunjya32);
+        // This second gate uses raghuvirPref and the slot3Key thresholds, with the same
+        // registered and snapshots tests as the popup gate but without shouldShowAd.
+        AdParams adRad = new AdParams(objData.slot3Key);
 
-        if (maternity.prototypes(this, raghuvirPref) < adRad.tragedy && maternity.society(this, raghuvirPref) < adRad.portals && prefs.getLong("registered", 0) < 1 && prefs.getBoolean("snapshots", false)) {
-            maternity.proceeding(adRad.games);
-            maternity.denial(adRad.nora, this, raghuvirPref);
+        if (AdManager.getShadeCount(this, raghuvirPref) < adRad.count && AdManager.getArtsCount(this, raghuvirPref) < adRad.modulus && prefs.getLong("registered", 0) < 1 && prefs.getBoolean("snapshots", false)) {
+            AdManager.setAdType(adRad.adType);
+            AdManager.prepareAd(adRad.adTag, this, raghuvirPref);
         }
     }
     
@@ -272,16 +272,16 @@ public class supervisor extends Activity {
             {
                 // The marker decides whether to stay: the "serenity" value (written by ulagan) or
                 // this screen's own value keeps it open; the "broadly" value keeps it only when
-                // maternity.shatrunjay equals captivePref; any other value, such as the one set
+                // AdManager.adKey equals captivePref; any other value, such as the one set
                 // before opening an external link, leads to finish.
                 if (getSharedPreferences("vishesh", 0).getString("spaces", "").equals(serenityPref))
                 {
                     fuse = true;
                 } else if (getSharedPreferences("vishesh", 0).getString("spaces", "").equals(broadlyPref)) {
-                    if (maternity.shatrunjay.equals(captivePref))
+                    if (AdManager.adKey.equals(captivePref))
                     {
                         fuse = true;
-                    } else if (maternity.shatrunjay.equals(raghuvirPref)) {
+                    } else if (AdManager.adKey.equals(raghuvirPref)) {
 
                     }
                 } else if (getSharedPreferences("vishesh", 0).getString("spaces", "").equals(depressionPref)) {
@@ -295,28 +295,28 @@ public class supervisor extends Activity {
             {
                 
                 Gson objGsonp = new Gson();
-                lakshmidhar objData = objGsonp.fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar.class);
-                if(objData.ripunjya32 == null) {
-                    objData.ripunjya32 = "";
+                AdConfig objData = objGsonp.fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig.class);
+                if(objData.slot3Key == null) {
+                    objData.slot3Key = "";
                 }
-                radiator radicle = new radiator(objData.ripunjya32);
+                AdParams radicle = new AdParams(objData.slot3Key);
                 // Same gate as the end of onCreate, re-read from preferences so counts changed
                 // while away are seen.
-                if ((maternity.prototypes(this, raghuvirPref) < radicle.tragedy) && (maternity.society(this, raghuvirPref) < radicle.portals) && (prefs.getLong("registered", 0) < 1) && (prefs.getBoolean("snapshots", false)))
+                if ((AdManager.getShadeCount(this, raghuvirPref) < radicle.count) && (AdManager.getArtsCount(this, raghuvirPref) < radicle.modulus) && (prefs.getLong("registered", 0) < 1) && (prefs.getBoolean("snapshots", false)))
                 {
-                    // When muslims is true the display runs only if maternity.dining differs from
-                    // raghuvirPref, and coaches runs first; when false the display runs directly.
-                    if (maternity.muslims(this))
+                    // When isAdReady is true the display runs only if AdManager.adTagDenial differs from
+                    // raghuvirPref, and destroyAds runs first; when false the display runs directly.
+                    if (AdManager.isAdReady(this))
                     {
-                        if (!maternity.dining.equals(raghuvirPref))
+                        if (!AdManager.adTagDenial.equals(raghuvirPref))
                         {
-                            maternity.coaches(this);
-                            maternity.proceeding(radicle.games);
-                            maternity.denial(radicle.nora, this, raghuvirPref);
+                            AdManager.destroyAds(this);
+                            AdManager.setAdType(radicle.adType);
+                            AdManager.prepareAd(radicle.adTag, this, raghuvirPref);
                         }
                     } else {
-                        maternity.proceeding(radicle.games);
-                        maternity.denial(radicle.nora, this, raghuvirPref);
+                        AdManager.setAdType(radicle.adType);
+                        AdManager.prepareAd(radicle.adTag, this, raghuvirPref);
                     }
                     
                 }
@@ -343,17 +343,17 @@ public class supervisor extends Activity {
     class MainButtonListener implements OnClickListener {
         
         // Parsed once when the listener is created
-        com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar objData = new Gson().fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar.class);
+        com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig objData = new Gson().fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig.class);
         
         @Override
         public void onClick(View arg0) {
             // Same three tests as the first branch of the byline choice in onCreate, with
             // in-memory counts, so the button's action matches the text shown.
-            if ((maternity.prototypes(supervisor.this, yaalchelvanPref) != 0) || (registeredCount >= 1) || (expeditedCount >= 5)) {
-                // Reads as (annie+columns even and ripe matching "glance") or ripe matching
-                // "round"; e.g. a sum of 3 passes only through the "round" match. ripe must be
+            if ((AdManager.getShadeCount(supervisor.this, yaalchelvanPref) != 0) || (registeredCount >= 1) || (expeditedCount >= 5)) {
+                // Reads as (annie+columns even and networkType matching "glance") or networkType matching
+                // "round"; e.g. a sum of 3 passes only through the "round" match. networkType must be
                 // non-null for toLowerCase.
-                if (((annieCount + columnsCount) % 2 == 0) && (objData.ripe.toLowerCase().equals(glancePref)) || (objData.ripe.toLowerCase().equals(roundPref)))
+                if (((annieCount + columnsCount) % 2 == 0) && (objData.networkType.toLowerCase().equals(glancePref)) || (objData.networkType.toLowerCase().equals(roundPref)))
                 {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(rentedPrefix + prefs.getString("hectares", "")));
                     
@@ -394,24 +394,24 @@ public class supervisor extends Activity {
         @Override
         public void onClick(View arg0) {
             Gson objGsonp = new Gson();
-            com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar objData = objGsonp.fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar.class);
-            if(objData.ripunjya32 == null) {
-                objData.ripunjya32 = "";
+            com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig objData = objGsonp.fromJson(prefs.getString("mudita", ""), com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig.class);
+            if(objData.slot3Key == null) {
+                objData.slot3Key = "";
             }
-            radiator alItem = new radiator(objData.ripunjya32);
+            AdParams alItem = new AdParams(objData.slot3Key);
             // Leaves the screen unless the raghuvirPref counts are below both thresholds, no
             // handoff was counted and "snapshots" is true.
-            if ((maternity.prototypes(supervisor.this, raghuvirPref) >= alItem.tragedy) || (maternity.society(supervisor.this, raghuvirPref) >= alItem.portals) || (prefs.getLong("registered", 0) >= 1) || (!prefs.getBoolean("snapshots", false)))
+            if ((AdManager.getShadeCount(supervisor.this, raghuvirPref) >= alItem.count) || (AdManager.getArtsCount(supervisor.this, raghuvirPref) >= alItem.modulus) || (prefs.getLong("registered", 0) >= 1) || (!prefs.getBoolean("snapshots", false)))
             {
                 finish();
                 return;
             }
-            // Even after that gate, hoover runs only when ricardo and muslims both return true;
+            // Even after that gate, launchAd runs only when shouldShowAd and isAdReady both return true;
             // otherwise the screen closes.
-            if (maternity.ricardo(supervisor.this, raghuvirPref, alItem.posts, alItem.athletic, alItem.congress))
+            if (AdManager.shouldShowAd(supervisor.this, raghuvirPref, alItem.threshold, alItem.frequency, alItem.limit))
             {
-                if (maternity.muslims(supervisor.this)) {
-                    maternity.hoover(supervisor.this, alItem.bitpipe, raghuvirPref);
+                if (AdManager.isAdReady(supervisor.this)) {
+                    AdManager.launchAd(supervisor.this, alItem.delay, raghuvirPref);
                 } else {
                     finish();
                 }
@@ -433,8 +433,8 @@ public class supervisor extends Activity {
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Passes every result to maternity.frogs; super.onActivityResult is not called.
-        maternity.frogs(requestCode, resultCode, data);
+        // Passes every result to AdManager.handleActivityResult; super.onActivityResult is not called.
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
     
     // Opens the link for pkg in the app named by "climbing" if it can handle it, otherwise through the fallback link

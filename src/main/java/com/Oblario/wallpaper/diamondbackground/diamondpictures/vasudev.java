@@ -3,7 +3,7 @@
  * preference key and a shared caption from "tout". Tapping a tile passes a package name, also read
  * from preferences, to taksa, which opens it in the app named by "climbing" if possible and
  * otherwise through the fallback link. On creation it writes its own "spaces" marker and may call
- * maternity's display routine when thresholds parsed by radiator from the "ripunjya41" field
+ * AdManager's display routine when thresholds parsed by AdParams from the "slot4Id" field
  * allow. The options menu shares a link to this app.
  */
 package com.Oblario.wallpaper.diamondbackground.diamondpictures;
@@ -206,20 +206,20 @@ public class vasudev extends Activity{
 				.rgb(0, 0, 0));
 		Gson objGsonp = new Gson();
 		// As in supervisor, "mudita" must hold a JSON object, or objData is null.
-		lakshmidhar objData = objGsonp.fromJson(prefs.getString("mudita", emptyDefault), com.Oblario.wallpaper.diamondbackground.diamondpictures.lakshmidhar.class);
-		if(objData.ripunjya41 == null) {
-			objData.ripunjya41 = "";
+		AdConfig objData = objGsonp.fromJson(prefs.getString("mudita", emptyDefault), com.Oblario.wallpaper.diamondbackground.diamondpictures.AdConfig.class);
+		if(objData.slot4Id == null) {
+			objData.slot4Id = "";
 		}
 
-		maternity.infinity(this);
-		radiator incRad = new radiator(objData.ripunjya41);
+		AdManager.init(this);
+		AdParams incRad = new AdParams(objData.slot4Id);
 
 		// The display routine runs only when all five tests pass for incrementsPref: both counts
-		// below their thresholds, no handoff counted, "snapshots" true and ricardo true.
-		if (maternity.prototypes(this, incrementsPref) < incRad.tragedy && maternity.society(this, incrementsPref) < incRad.portals && prefs.getLong("registered", 0) < 1 && prefs.getBoolean("snapshots", false) && maternity.ricardo(this, incrementsPref, incRad.posts, incRad.athletic, incRad.congress))
+		// below their thresholds, no handoff counted, "snapshots" true and shouldShowAd true.
+		if (AdManager.getShadeCount(this, incrementsPref) < incRad.count && AdManager.getArtsCount(this, incrementsPref) < incRad.modulus && prefs.getLong("registered", 0) < 1 && prefs.getBoolean("snapshots", false) && AdManager.shouldShowAd(this, incrementsPref, incRad.threshold, incRad.frequency, incRad.limit))
 		{
-			maternity.proceeding(incRad.games);
-			maternity.patches(incRad.nora, this, incRad.bitpipe, incrementsPref);
+			AdManager.setAdType(incRad.adType);
+			AdManager.loadAd(incRad.adTag, this, incRad.delay, incrementsPref);
 		}
 
 
@@ -301,8 +301,8 @@ public class vasudev extends Activity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results go only to maternity.frogs, without calling super.
-		maternity.frogs(requestCode, resultCode, data);
+		// Results go only to AdManager.handleActivityResult, without calling super.
+		AdManager.handleActivityResult(requestCode, resultCode, data);
 	}
 
 }
