@@ -1,17 +1,21 @@
 /*
  * Stand-in for Facebook Audience Network, an ad service that is not rebuilt here: an interstitial
- * that fills at once, with no network, and reports its load and show to its listener.
+ * that fills at once, with no network, reports its load and show to its listener, and logs each
+ * show.
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd implements Ad {
 
+    private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -28,6 +32,7 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean show() {
+        Log.i("InterstitialAd", "shown " + placementId);
         listener.onInterstitialDisplayed(this);
         return true;
     }

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the AdMob SDK, an ad service that is not rebuilt here: an interstitial that fills at
- * once, with no network, and reports its load and show to its listener.
+ * once, with no network, reports its load and show to its listener, and logs each show.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
 
+    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -15,6 +17,7 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -31,6 +34,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        Log.i("InterstitialAd", "shown " + adUnitId);
         listener.onAdOpened();
     }
 }

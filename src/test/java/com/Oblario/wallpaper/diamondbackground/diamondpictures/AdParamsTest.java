@@ -1,0 +1,39 @@
+package com.Oblario.wallpaper.diamondbackground.diamondpictures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+public class AdParamsTest {
+
+    private static String fields(AdParams p) {
+        return p.count + "," + p.delay + "," + p.modulus + "," + p.threshold + "," + p.frequency + "," + p.limit + "," + p.adType + "," + p.adTag;
+    }
+
+    @Test
+    public void aFullStringGivesEveryFieldWithSpacesStrippedAndTheTypeLowerCased() {
+        assertEquals("1,200,3,2,4,5,admob,ca-app/unit", fields(new AdParams(" 1, 200 ,3,2,4,5, AdMob ,ca-app/unit,extra")));
+    }
+
+    @Test
+    public void fewerThanEightFieldsGiveZerosAndEmptyStrings() {
+        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,0,3,2,4,5,admob")));
+        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("")));
+    }
+
+    @Test
+    public void nonNumericFields() {
+        // The first three fields are checked, and any of them non-numeric gives all zeros.
+        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,x,3,2,4,5,admob,unit")));
+        // Fields 3 and 4 are only checked for being empty.
+        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,0,3, ,4,5,admob,unit")));
+        assertThrows(NumberFormatException.class, () -> new AdParams("1,0,3,two,4,5,admob,unit"));
+    }
+
+    @Test
+    public void frequencyBelowOneBecomesOne() {
+        assertEquals(1, new AdParams("1,0,3,2,0,5,admob,unit").frequency);
+        assertEquals(1, new AdParams("1,0,3,2,-4,5,admob,unit").frequency);
+    }
+}
