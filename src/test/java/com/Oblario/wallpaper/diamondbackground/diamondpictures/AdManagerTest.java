@@ -6,30 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 public class AdManagerTest extends AppTestBase {
-
-    private static boolean shown(String adUnit) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd")) {
-            if (item.type == Log.INFO && item.msg.equals("shown " + adUnit)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** Slot strings: count, delay, modulus, threshold, frequency, limit, network, ad unit. */
     private static String slot(long delay, String network, String adUnit) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -120,6 +122,16 @@ public abstract class AppTestBase {
     /** Today's daily counter of this kind ("shades" or "arts") for key, read from the preferences. */
     static long today(String kind, String key) {
         return prefs().getLong(kind + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + key, 0);
+    }
+
+    /** Whether an ad stand-in logged that it showed this ad unit. */
+    static boolean shown(String adUnit) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd")) {
+            if (item.type == Log.INFO && item.msg.equals("shown " + adUnit)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Shows the gallery items again and again, as browsing does, so that its view count grows. */

@@ -2,6 +2,9 @@ package com.Oblario.wallpaper.diamondbackground.diamondpictures;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,14 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app the way its host does (not a test of a job): `mvn -q test -Dtest=Start`.
- * Robolectric creates the launcher from the manifest, the main looper runs, and what the screen
- * shows is printed and drawn to target/start.png.
+ * Robolectric resolves the launcher from the manifest and creates it, the main looper runs, and
+ * what the screen shows is printed and drawn to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +34,11 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        durban activity = Robolectric.buildActivity(durban.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        System.out.println("launched " + launcher.getSimpleName());
         ImageView preview = activity.findViewById(R.id.playa);
         for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
             Thread.sleep(20);

@@ -2,7 +2,6 @@ package com.Oblario.wallpaper.diamondbackground.diamondpictures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 public class SupervisorTest extends AppTestBase {
 
@@ -134,11 +131,7 @@ public class SupervisorTest extends AppTestBase {
 
         assertFalse(screen.isFinishing());
         assertEquals(1, today("shades", setting("raghuvir")));
-        boolean shown = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd")) {
-            shown |= item.type == Log.INFO && item.msg.equals("shown admob-side");
-        }
-        assertTrue(shown);
+        assertTrue(shown("admob-side"));
     }
 
     @Test
