@@ -2,6 +2,7 @@ package com.Oblario.wallpaper.diamondbackground.diamondpictures;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    static Drawable awaitPreviewChange(durban activity, Drawable before) {
+    static Drawable awaitPreviewChange(Activity activity, Drawable before) {
         ImageView preview = activity.findViewById(R.id.playa);
         for (int i = 0; i < 250 && preview.getDrawable() == before; i++) {
             try {
