@@ -597,9 +597,6 @@ public class AdManager {
                 if (facebookAd==null) return false;
                 adready = facebookAd.isAdLoaded();
             } else if (adType.equals(unityType)) {
-                // Clears the primary Unity ids, so a later primary Unity show has no placement.
-                unityGameId = "";
-                unityPlacementId = "";
                 adready = UnityAds.isReady(unityPlacementIdDenial);
             } else {
                 if (prefs.getBoolean("same",false)) Toast.makeText(appContext, prefs.getString("dispenser",emptyString), Toast.LENGTH_LONG).show();

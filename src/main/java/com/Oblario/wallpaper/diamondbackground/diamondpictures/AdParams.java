@@ -20,13 +20,13 @@ public class AdParams {
     public AdParams(String paramStr) {
         String[] params = paramStr.split(",");
         if (params.length>7) {
-            // Fields 3 and 4 are only checked for being non-empty, so non-numeric text, like field
-            // 5, throws NumberFormatException below.
+            // Any of the six numeric fields empty or non-numeric gives the zeroed defaults.
             if (!(isNumeric(params[0].replace(" ","")))
                     || !(isNumeric(params[1].replace(" ","")))
                     || !(isNumeric(params[2].replace(" ","")))
-                    || (params[3].replace(" ","").equals(""))
-                    || (params[4].replace(" ","").equals(""))) {
+                    || !(isNumeric(params[3].replace(" ","")))
+                    || !(isNumeric(params[4].replace(" ","")))
+                    || !(isNumeric(params[5].replace(" ","")))) {
                 count = 0;
                 delay = 0;
                 modulus = 0;

@@ -666,6 +666,7 @@ public class durban extends Activity implements
 
         } catch (IOException e) {           //Error while creating file
             e.printStackTrace();
+            return;
         }
 
         File cachedImage2 = new File(getCacheDir(), cacheDirName);
@@ -951,7 +952,7 @@ public class durban extends Activity implements
             throws IOException {
         to.getParentFile().mkdirs();
         to.createNewFile();
-        FileOutputStream out = new FileOutputStream(to, true);//true write to the end of the file if it exists.
+        FileOutputStream out = new FileOutputStream(to);//replaces the file if it exists.
         byte[] buf = new byte[1024];
         int len;
         while ((len = input.read(buf)) > 0) {

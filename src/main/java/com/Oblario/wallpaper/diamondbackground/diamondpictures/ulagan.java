@@ -26,6 +26,7 @@ public class ulagan extends Activity  {
 	long durationMillis;
 	SharedPreferences prefs;
 	Bundle extras;
+	CountDownTimer timer;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -69,7 +70,7 @@ public class ulagan extends Activity  {
 		setContentView(rl);
 		if (durationMillis > 0){
 			// Interval and total are the same, so onFinish fires once after durationMillis.
-			new CountDownTimer(durationMillis, durationMillis) {
+			timer = new CountDownTimer(durationMillis, durationMillis) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 
@@ -91,7 +92,7 @@ public class ulagan extends Activity  {
 
 	@Override
 	protected void onDestroy() {
-
+		if (timer != null) timer.cancel();
 		super.onDestroy();
 		
 	}

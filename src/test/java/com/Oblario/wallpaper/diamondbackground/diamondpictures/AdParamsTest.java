@@ -1,7 +1,6 @@
 package com.Oblario.wallpaper.diamondbackground.diamondpictures;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -24,11 +23,11 @@ public class AdParamsTest {
 
     @Test
     public void nonNumericFields() {
-        // The first three fields are checked, and any of them non-numeric gives all zeros.
+        // Any of the six numeric fields empty or non-numeric gives all zeros.
         assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,x,3,2,4,5,admob,unit")));
-        // Fields 3 and 4 are only checked for being empty.
-        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,0,3, ,4,5,admob,unit")));
-        assertThrows(NumberFormatException.class, () -> new AdParams("1,0,3,two,4,5,admob,unit"));
+        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,0,3,two,4,5,admob,unit")));
+        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,0,3,2,four,5,admob,unit")));
+        assertEquals("0,0,0,0,0,0,,", fields(new AdParams("1,0,3,2,4,five,admob,unit")));
     }
 
     @Test
