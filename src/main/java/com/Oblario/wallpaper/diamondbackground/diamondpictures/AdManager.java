@@ -28,8 +28,8 @@ public class AdManager {
     private static InterstitialAd admobInterstitial;
     public static InterstitialAd admobInterstitialDenial;
 
-    private static com.facebook.ads.InterstitialAd facebookAd;
-    private static com.facebook.ads.InterstitialAd facebookAdSecondary;
+    private static com.facebook.ads.InterstitialAd facebookInterstitialDenial;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
 
 
     private static AdRequest admobRequest;
@@ -39,7 +39,7 @@ public class AdManager {
      * Counts loadAd and prepareAd calls; isAdReady treats 0 as nothing prepared yet.
      */
     private static int loadCount;
-    private static String genuinelyValue;
+    private static String defaultValue;
 	
 	public static String unityPlacementId = "";
     public static String unityGameId = "";
@@ -61,7 +61,6 @@ public class AdManager {
     private static String admobType;
     private static String facebookType;
     private static String unityType;
-    private static String pendingKey;
 
     public static String adKey;
 
@@ -78,7 +77,7 @@ public class AdManager {
      * True after showAd and false after launchAd; showLoadedAd uses it to pick the primary or the
      * Denial ad.
      */
-    private static boolean fromCaptured;
+    private static boolean showPrimary;
 
     // activity from where the ads would be launched ( not just loaded )
     private static Activity launchActivity;
@@ -115,13 +114,13 @@ public class AdManager {
             emptyString = "";
             loadCount = 0;
             errorSuffix = prefs.getString("broadcast",emptyString);
-            genuinelyValue = prefs.getString("genuinely",emptyString);
+            defaultValue = prefs.getString("genuinely",emptyString);
             facebookType = prefs.getString("todays",emptyString);
             admobType = prefs.getString("ekapad",emptyString);
             unityType = prefs.getString("tattoos",emptyString);
             // Throws NumberFormatException if the stored value is empty or not numeric. It is not
             // caught here, and dashSeparator stays unset.
-            activityRequestCode = Integer.parseInt(prefs.getString("francaise",genuinelyValue));
+            activityRequestCode = Integer.parseInt(prefs.getString("francaise",defaultValue));
             dashSeparator = "-";
         }
     }
@@ -198,8 +197,6 @@ public class AdManager {
             adTag = artsKey;
             adTagAlt = artsKey;
 
-            pendingKey = pendingKey;
-
             loadCount = loadCount + 1;
 
             if (adType.equals(admobType)) {
@@ -259,8 +256,8 @@ public class AdManager {
                 // Load an ad ends
             } else if (adType.equals(facebookType)) {
 
-                facebookAdSecondary = new com.facebook.ads.InterstitialAd(activity,adUnitId);
-                facebookAdSecondary.setAdListener(new InterstitialAdListener(){
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity,adUnitId);
+                facebookInterstitial.setAdListener(new InterstitialAdListener(){
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
 
@@ -275,8 +272,8 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // The Facebook ad is also shown as soon as it loads.
-                        if (facebookAdSecondary!=null) {
-                            facebookAdSecondary.show();
+                        if (facebookInterstitial!=null) {
+                            facebookInterstitial.show();
                         }
                     }
 
@@ -306,7 +303,7 @@ public class AdManager {
 
                 });
 
-                facebookAdSecondary.loadAd();
+                facebookInterstitial.loadAd();
 
             } else if (adType.equals(unityType)) {
                 // The unit id must have the form "gameId#placementId". Any other number of parts
@@ -400,7 +397,6 @@ public class AdManager {
             currentActivity = activity;
             context = activity;
 
-            pendingKey = pendingKey;
             // Denial callbacks count against adTagDenial, kept apart from loadAd's adTag.
             adTagDenial = artsKey;
             adTagAlt = artsKey;
@@ -454,8 +450,8 @@ public class AdManager {
                 admobInterstitialDenial.loadAd(admobRequest);
             } else if (adType.equals(facebookType)) {
 
-                facebookAd = new com.facebook.ads.InterstitialAd(activity,adUnitId);
-                facebookAd.setAdListener(new InterstitialAdListener(){
+                facebookInterstitialDenial = new com.facebook.ads.InterstitialAd(activity,adUnitId);
+                facebookInterstitialDenial.setAdListener(new InterstitialAdListener(){
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
 
@@ -497,7 +493,7 @@ public class AdManager {
                     }
 
                 });
-                facebookAd.loadAd();
+                facebookInterstitialDenial.loadAd();
             } else if(adType.equals(unityType)) {
                 // Same "gameId#placementId" format as loadAd. A malformed id here is silently
                 // ignored.
@@ -594,8 +590,8 @@ public class AdManager {
                 }
                 adready = admobInterstitialDenial.isLoaded();
             } else if (adType.equals(facebookType)) {
-                if (facebookAd==null) return false;
-                adready = facebookAd.isAdLoaded();
+                if (facebookInterstitialDenial==null) return false;
+                adready = facebookInterstitialDenial.isAdLoaded();
             } else if (adType.equals(unityType)) {
                 adready = UnityAds.isReady(unityPlacementIdDenial);
             } else {
@@ -616,7 +612,7 @@ public class AdManager {
     public static void launchAd(Activity activity, long delayInMillis, String key) {
 
         prefs = activity.getSharedPreferences("vishesh",0);
-        fromCaptured = false;
+        showPrimary = false;
 
         try {
 
@@ -669,7 +665,7 @@ public class AdManager {
 
         // Set before anything that could throw, so a later showLoadedAd still targets the primary
         // ad.
-        fromCaptured = true;
+        showPrimary = true;
 
         try {
 
@@ -719,11 +715,11 @@ public class AdManager {
                     	admobInterstitial = null;
                     }
                 } else if (adType.equals(facebookType)) {
-                    if (facebookAd !=null) {
-                        facebookAd.destroy();
+                    if (facebookInterstitialDenial !=null) {
+                        facebookInterstitialDenial.destroy();
                     }
-                    if (facebookAdSecondary!=null) {
-                    	facebookAdSecondary.destroy();
+                    if (facebookInterstitial!=null) {
+                    	facebookInterstitial.destroy();
                     }
                 } else if (!adType.equals(unityType)) {
                     if (prefs.getBoolean("same",false)) Toast.makeText(activity, prefs.getString("dispenser",emptyString), Toast.LENGTH_LONG).show();
@@ -756,40 +752,40 @@ public class AdManager {
     static void showLoadedAd(){
         try {
 
-            String genuinely = prefs.getString("broadly",emptyString);
+            String broadlyPref = prefs.getString("broadly",emptyString);
 
             if (adType.equals(admobType)) {
-                if (fromCaptured) {
+                if (showPrimary) {
                     if (admobInterstitial != null) {
                         // The "spaces" pref is written only when an ad object exists to show.
-                        prefs.edit().putString("spaces",genuinely).apply();
+                        prefs.edit().putString("spaces",broadlyPref).apply();
                         admobInterstitial.show();
                     }
                 } else {
                     if (admobInterstitialDenial!=null) {
-                        prefs.edit().putString("spaces",genuinely).apply();
+                        prefs.edit().putString("spaces",broadlyPref).apply();
                         admobInterstitialDenial.show();
                     }
                 }
             }
             else if (adType.equals(facebookType)) {
-                if (fromCaptured) {
-                    if (facebookAdSecondary!=null) {
-                        prefs.edit().putString("spaces",genuinely).apply();
-                        facebookAdSecondary.show();
+                if (showPrimary) {
+                    if (facebookInterstitial!=null) {
+                        prefs.edit().putString("spaces",broadlyPref).apply();
+                        facebookInterstitial.show();
                     }
                 } else {
-                    if (facebookAd!=null) {
-                        prefs.edit().putString("spaces",genuinely).apply();
-                        facebookAd.show();
+                    if (facebookInterstitialDenial!=null) {
+                        prefs.edit().putString("spaces",broadlyPref).apply();
+                        facebookInterstitialDenial.show();
                     }
                 }
             }    else if (adType.equals(unityType)) {
-                if (fromCaptured) {
-                    prefs.edit().putString("spaces",genuinely).apply();
+                if (showPrimary) {
+                    prefs.edit().putString("spaces",broadlyPref).apply();
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("spaces",genuinely).apply();
+                    prefs.edit().putString("spaces",broadlyPref).apply();
                     UnityAds.show(currentActivity, unityPlacementIdDenial);
                 }
             }
