@@ -315,7 +315,7 @@ public class durban extends Activity implements
         if (isNetworkAvailable()) {
             try {
 
-                if (this.labrador(this)) {
+                if (this.isGooglePlayServicesAvailable(this)) {
 
                     remoteStamp = null;
                     database = FirebaseDatabase.getInstance();
@@ -514,7 +514,7 @@ public class durban extends Activity implements
         }
     }
 
-    public boolean edit() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
@@ -532,7 +532,7 @@ public class durban extends Activity implements
         try {
             setWallpaper(getResources().openRawResource(imageIds.get(selectedItem)));
             setResult(RESULT_OK);
-            adler();
+            openSupervisorAfterSet();
 
         } catch (IOException e) {
             Log.e("backs", e.getMessage());
@@ -592,7 +592,7 @@ public class durban extends Activity implements
         collectImageIds(getResources(), pn, aliceKey, aliceThumbKey);
     }
 
-    public void adler() {
+    public void openSupervisorAfterSet() {
         editor = prefs.edit();
         editor.putString("respective", prefs.getString("laalamani", emptyString));
         long long_annie = prefs.getLong("annie", Long.valueOf("0"));
@@ -605,7 +605,7 @@ public class durban extends Activity implements
         startActivity(intent);
     }
 
-    public void stuffed() {
+    public void openSupervisorAfterSave() {
         editor = prefs.edit();
         editor.putString("respective", prefs.getString("richland", emptyString) + prefs.getString("maximum", emptyString) + columnPrefix + resourceName + dotSeparator + fileSuffix);
         long long_columns = prefs.getLong("columns", Long.valueOf("0"));
@@ -627,21 +627,21 @@ public class durban extends Activity implements
 
             case R.id.arxiv:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (edit()) {
+                    if (hasStoragePermission()) {
                         saveImageToDownloads(gallery.getSelectedItemPosition());
-                        stuffed();
+                        openSupervisorAfterSave();
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
                     saveImageToDownloads(gallery.getSelectedItemPosition());
-                    stuffed();
+                    openSupervisorAfterSave();
                 }
                 break;
             case R.id.amusing:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (edit()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -771,7 +771,7 @@ public class durban extends Activity implements
             // Permission granted: run the action that asked for it.
             if (pendingAction == 1) {
                 saveImageToDownloads(gallery.getSelectedItemPosition());
-                stuffed();
+                openSupervisorAfterSave();
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -919,7 +919,7 @@ public class durban extends Activity implements
 
     }
 
-    public boolean labrador(Context context) {
+    public boolean isGooglePlayServicesAvailable(Context context) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         return result == ConnectionResult.SUCCESS;
@@ -939,7 +939,7 @@ public class durban extends Activity implements
         InputStream open_stream = getResources().openRawResource(load_id);
 
         try {
-            vain(open_stream, imageFile);
+            copyToFile(open_stream, imageFile);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -948,7 +948,7 @@ public class durban extends Activity implements
 
     //Reads an inputstream previously opened and copies it to a specified file.
 //The caller must supply an open InputStream that will be closed by this function.
-    public void vain(InputStream input, File to)
+    public void copyToFile(InputStream input, File to)
             throws IOException {
         to.getParentFile().mkdirs();
         to.createNewFile();
@@ -975,7 +975,7 @@ public class durban extends Activity implements
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    public static boolean armies(String from) {
+    public static boolean ensureDirectory(String from) {
         File dirFrom = new File(from);
 
         if (dirFrom.exists() == false) {
