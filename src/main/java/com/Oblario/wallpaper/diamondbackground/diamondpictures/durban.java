@@ -234,7 +234,6 @@ public class durban extends Activity implements
         dataColumn = prefs.getString("yearbook", emptyString);
         dateColumn = prefs.getString("entities", emptyString);
         mimeColumn = prefs.getString("trusts", emptyString);
-        stakeValue = prefs.getString("godfather", emptyString);
         nucleotideValue = prefs.getString("justify", emptyString);
         resourceType = prefs.getString("annual", emptyString);
         shareTitle = prefs.getString("housewife", emptyString);
@@ -242,13 +241,6 @@ public class durban extends Activity implements
         limit = Long.parseLong(prefs.getString("gigabit", defaultValue));
         quality = Integer.parseInt(prefs.getString("morton", defaultValue));
 
-        quality = Integer.parseInt(prefs.getString("morton", defaultValue));
-
-        try {
-            int appVersionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         viewCounter = 0;
 
         AdManager.init(this);
@@ -465,7 +457,6 @@ public class durban extends Activity implements
 
     private void applyConfig() {
 
-        String json = prefs.getString("mudita", emptyString);
         Gson gson = new Gson();
         currentConfig = gson.fromJson(prefs.getString("mudita", emptyString), AdConfig.class);
 
@@ -718,16 +709,9 @@ public class durban extends Activity implements
         super.onResume();
         prefs = getSharedPreferences("vishesh", 0);
         resumeCount = resumeCount + 1;
-        String one = prefs.getString("spaces", emptyString);
-        String two = spacesCheck;
-        boolean three = one.equals(two);
-        long four = resumeCount;
         if (resumeCount > 1) {
             boolean val = false;
             if (resumeCount == 2) {
-                if (!prefs.getString("spaces", emptyString).equals(confusingValue)) {
-                    prefs.getString("spaces", emptyString).equals(confusingValue);
-                }
                 val = true;
             }
 
