@@ -215,7 +215,7 @@ public class supervisor extends Activity {
                 // A verb of 0 removes the ALIGN_PARENT_RIGHT rule, and -1 (RelativeLayout.TRUE)
                 // turns CENTER_IN_PARENT on.
                 newLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 gucci.setLayoutParams(newLayout);
                 editor = prefs.edit();
                 // Once this stored count reaches 5, the byline test above always takes its first
@@ -265,10 +265,10 @@ public class supervisor extends Activity {
         resumeCount += 1;
         // Skips the resume that follows onCreate; only a return from another screen is judged. The
         // inner repeat of this test is always true here.
-        if (resumeCount > 0 + 1)
+        if (resumeCount > 1)
         {
             boolean fuse = false;
-            if (resumeCount > 0 + 1)
+            if (resumeCount > 1)
             {
                 // The marker decides whether to stay: the "serenity" value (written by ulagan) or
                 // this screen's own value keeps it open; the "broadly" value keeps it only when

@@ -10,6 +10,7 @@ package com.Oblario.wallpaper.diamondbackground.diamondpictures;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -60,12 +61,11 @@ public class ulagan extends Activity  {
 		rl.setLayoutParams(lp);
 		tv.setText(message);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-		// -1 is 0xFFFFFFFF, opaque white.
-		tv.setTextColor(-1);
+		tv.setTextColor(Color.WHITE);
 		lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rl.addView(tv, lp);
 		setContentView(rl);
 		if (durationMillis > 0){
